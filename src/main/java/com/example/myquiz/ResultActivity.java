@@ -1,0 +1,326 @@
+package com.example.myquiz;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.arthisoftlib.commons.AISCommon;
+import com.velsalio.quizapp.R;
+import com.vellevel.commons.QuizApplication;
+import com.vellevel.customviews.MyTextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ResultActivity extends ArthisoftActivity {
+
+    String[] appPackageName = {"com.facebook.katana", "com.twitter.android", "com.google.android.gm", "com.instagram.android",
+            "com.whatsapp"};
+    MyTextView txtResultTitle, txtResultDesc;
+    RelativeLayout layResult;
+    ImageView imgResult;
+    private Uri shareUri;
+    private DisplayImageOptions options;
+    ImageButton btnHome;
+    File file;
+    String QuizId;
+
+    public static int FACEBOOK = 0,
+            TWITTER = 1,
+            GMAIL = 2,
+            INSTAGRAM = 3,
+            WHATSAPP = 4;
+    private int width;
+    private ArthisoftActivity context;
+    Animation clickAnimation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activiy_result);
+        ((QuizApplication) getApplicationContext()).loadInterstitial(this);
+        context = this;
+        clickAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_click);
+        width = new AISCommon(context).getScreenSizeInPixels()[0];
+
+        final ImageView temp = (ImageView) findViewById(R.id.temp);
+        temp.post(new Runnable() {
+
+            @Override
+            public void run() {
+                int imgh = temp.getHeight();
+                int imgw = temp.getWidth();
+                Log.e("imgh:" + imgh, "imgw:" + imgw);
+                int h = width * imgh / imgw;
+                temp.getLayoutParams().width = width;
+                temp.getLayoutParams().height = h;
+                Log.e("h:" + h, "w:" + width);
+            }
+        });
+
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.loading)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
+
+        layResult = (RelativeLayout) findViewById(R.id.layResult);
+
+        imgResult = (ImageView) findViewById(R.id.imgResult);
+        layResult.getLayoutParams().height = width;
+        txtResultTitle = (MyTextView) findViewById(R.id.txtTitle);
+
+        txtResultDesc = (MyTextView) findViewById(R.id.txtDesc);
+        btnHome = (ImageButton) findViewById(R.id.btnBack);
+
+        final ImageView top = (ImageView) findViewById(R.id.top_image);
+        top.post(new Runnable() {
+
+            @Override
+            public void run() {
+                int h = top.getHeight();
+                RelativeLayout top = (RelativeLayout) findViewById(R.id.topPanel);
+                top.getLayoutParams().height = h;
+                btnHome.getLayoutParams().width = h * 2 / 3;
+                btnHome.getLayoutParams().height = h * 2 / 3;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btnHome.getLayoutParams();
+                params.leftMargin = h * 1 / 6;
+            }
+        });
+
+        QuizId = getIntent().getStringExtra(getString(R.string.prefQuizId));
+        final String resultImgPath = getIntent().getStringExtra(
+                "image");
+        String strTitle = getIntent().getStringExtra("title");
+        String strDesc = getIntent().getStringExtra("description");
+        if (strTitle != null)
+            txtResultTitle.setText(strTitle);
+        else
+            txtResultTitle.setVisibility(View.GONE);
+
+        if (strDesc != null)
+            txtResultDesc.setText(Html.fromHtml(strDesc));
+        else
+            txtResultDesc.setVisibility(View.GONE);
+
+        // The result snapshot is taken once the image has loaded (or failed), or after a delay when there is no image
+        layResult.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (resultImgPath != null) {
+                    ImageLoader.getInstance().displayImage(resultImgPath,
+                            imgResult, options, new ImageLoadingListener() {
+
+                                @Override
+                                public void onLoadingStarted(String arg0,
+                                                             View arg1) {
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String arg0,
+                                                            View arg1, FailReason arg2) {
+                                    loadResult();
+                                }
+
+                                @Override
+                                public void onLoadingComplete(String arg0,
+                                                              View arg1, Bitmap arg2) {
+                                    loadResult();
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String arg0,
+                                                               View arg1) {
+                                }
+                            });
+                } else {
+                    imgResult.setVisibility(View.GONE);
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            loadResult();
+                        }
+                    }, 1000);
+                }
+            }
+        });
+
+        int width = new AISCommon(context).getScreenSizeInPixels()[0];
+        width = width / 4;
+        ((LinearLayout) findViewById(R.id.shareLayout)).getLayoutParams().height = width;
+
+        btnHome.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(clickAnimation);
+                ResultActivity.this.finish();
+            }
+        });
+
+        ImageView btnFacebook = (ImageView) findViewById(R.id.facebook);
+        ImageView btnInstagram = (ImageView) findViewById(R.id.instagram);
+        ImageView btnWhatsapp = (ImageView) findViewById(R.id.whatsapp);
+        ImageView btnTwitter = (ImageView) findViewById(R.id.twitter);
+
+        btnFacebook.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(clickAnimation);
+                boolean isSharingDone = shareImage(shareUri, FACEBOOK);
+
+                if (!isSharingDone)
+                    showToast(context,
+                            getString(R.string.facebook_error));
+            }
+        });
+
+        btnInstagram.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(clickAnimation);
+                boolean isSharingDone = shareImage(shareUri, INSTAGRAM);
+
+                if (!isSharingDone)
+                    showToast(context,
+                            getString(R.string.instagram_eeror));
+            }
+        });
+
+        btnTwitter.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(clickAnimation);
+                boolean isSharingDone = shareImage(shareUri, TWITTER);
+
+                if (!isSharingDone)
+                    showToast(context,
+                            getString(R.string.twitter_error));
+            }
+        });
+
+        btnWhatsapp.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(clickAnimation);
+                boolean isSharingDone = shareImage(shareUri, WHATSAPP);
+
+                if (!isSharingDone)
+                    showToast(context,
+                            getString(R.string.whatsapp_error));
+            }
+        });
+
+    }
+
+    private void loadResult() {
+        showLogError("asdf", "loadresult");
+        showLogError("layResult w:" + layResult.getWidth(), "layResult h:" + layResult.getHeight());
+        Bitmap bm = getSnap(layResult);
+        String root = Environment.getExternalStorageDirectory()
+                .toString();
+        File myDir = new File(root + "/" + getString(R.string.app_name));
+        myDir.mkdirs();
+        String fname = "temp.png";
+        file = new File(myDir, fname);
+        if (file.exists())
+            file.delete();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (bm != null)
+            bm.recycle();
+        shareUri = Uri.parse("file:///" + file.getAbsolutePath());
+
+    }
+
+    public boolean shareImage(Uri image, int index) {
+        boolean shared = false;
+        if (isAppInstalled(index)) {
+            try {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/*");
+                share.putExtra(Intent.EXTRA_STREAM, image);
+                share.setPackage(appPackageName[index]);
+                startActivity(share);
+                shared = true;
+            } catch (Exception e) {
+            }
+        }
+        return shared;
+
+    }
+
+    private boolean isAppInstalled(int aPackage) {
+        PackageManager pm = getPackageManager();
+        boolean installed = false;
+        try {
+            pm.getApplicationInfo(appPackageName[aPackage], 0);
+            ApplicationInfo appInfo = getPackageManager()
+                    .getApplicationInfo(appPackageName[aPackage], 0);
+            boolean appStatus = appInfo.enabled;
+            if (appStatus)
+                installed = true;
+            else
+                installed = false;
+        } catch (PackageManager.NameNotFoundException e) {
+            showLogError("AISShare Error:",
+                    "Application is not installed on this device.");
+            installed = false;
+        }
+        return installed;
+    }
+
+    Bitmap getSnap(View v) {
+
+        Bitmap snapshotBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                Bitmap.Config.ARGB_8888);
+
+        final Canvas c = new Canvas(snapshotBitmap);
+        v.draw(c);
+
+        showLogError("bitmap w:" + snapshotBitmap.getWidth(), "bitmap h:" + snapshotBitmap.getHeight());
+        return snapshotBitmap;
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (file != null && file.exists())
+            file.delete();
+    }
+
+}
