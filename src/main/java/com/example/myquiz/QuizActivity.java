@@ -147,9 +147,8 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				view.startAnimation(clickAnimation);
-				// Row 0 is never a choice. Row n stores choice index n - 1, so row 3 records
-				// choice 2.
-				if (!isDisplayInProgress && position != 0) {
+				// The rows are the choices: row n records choice index n.
+				if (!isDisplayInProgress) {
 					showLogDebug("questionNumber:" + questionNumber, "Pos:"
 							+ position);
 					int count = serviceResponse.response.result.get(0).questionList
@@ -160,7 +159,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 						showLogDebug("QueNo:" + i, " Status:" + sel);
 					}
 					serviceResponse.response.result.get(0).statusList.set(
-							questionNumber, position - 1);
+							questionNumber, position);
 					ansAdapter
 							.setSel(serviceResponse.response.result.get(0).statusList
 									.get(questionNumber));
