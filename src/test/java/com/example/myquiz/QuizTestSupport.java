@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 
 import com.velsalio.quizapp.R;
@@ -65,6 +66,29 @@ public abstract class QuizTestSupport {
 		Intent intent = new Intent(context, QuizActivity.class)
 				.putExtra(context.getString(R.string.prefQuizId), quizId);
 		return Robolectric.buildActivity(QuizActivity.class, intent).setup();
+	}
+
+	/** Starts the stand-in and the quiz screen with quiz 1, and waits for its first question. */
+	protected QuizActivity showQuiz() throws IOException {
+		startServer();
+		QuizActivity activity = launchQuiz("1").get();
+		waitFor("the first question", () -> activity.txtQuest.getText().length() > 0 && !activity.isDisplayInProgress);
+		return activity;
+	}
+
+	/** Taps row position of the choice list and waits for the next question to settle. */
+	protected static void tapChoice(QuizActivity activity, int position) {
+		View row = activity.lstAns.getChildAt(position - activity.lstAns.getFirstVisiblePosition());
+		if (row == null)
+			row = activity.ansAdapter.getView(position, null, activity.lstAns);
+		activity.lstAns.performItemClick(row, position, position);
+		waitFor("the next question", () -> !activity.isDisplayInProgress);
+	}
+
+	/** Taps a button and waits for the question it leads to. */
+	protected static void tap(QuizActivity activity, int buttonId) {
+		activity.findViewById(buttonId).performClick();
+		waitFor("the question", () -> !activity.isDisplayInProgress);
 	}
 
 	/** Runs the main looper, moving its clock on, until the condition holds (10 seconds at most). */
