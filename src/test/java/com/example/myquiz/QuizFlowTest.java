@@ -93,7 +93,7 @@ public class QuizFlowTest extends QuizTestSupport {
 	}
 
 	@Test
-	public void submitNeedsEveryAnswerThenOpensTheResultTheServerComputes() throws Exception {
+	public void submitNeedsEveryAnswerThenOpensTheResultTheServerComputesRetriedByReload() throws Exception {
 		QuizActivity activity = showQuiz();
 		View submit = activity.findViewById(R.id.imgSubmit);
 		assertEquals(View.INVISIBLE, submit.getVisibility());
@@ -109,7 +109,13 @@ public class QuizFlowTest extends QuizTestSupport {
 		// The first five answers are right, the other seven wrong.
 		for (int i = 0; i < RIGHT.length; i++)
 			tapChoice(activity, i < 5 ? RIGHT[i] : (RIGHT[i] + 1) % 2);
+		// The server is down at the first submit: reload then retries the result, not the quiz.
+		stopServer();
 		submit.performClick();
+		View reload = activity.findViewById(R.id.reload);
+		waitFor("the reload button", () -> reload.getVisibility() == View.VISIBLE);
+		startServer();
+		reload.performClick();
 		waitFor("the result screen", activity::isFinishing);
 
 		Intent result = shadowOf(activity).getNextStartedActivity();
