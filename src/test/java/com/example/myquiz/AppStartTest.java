@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 
@@ -26,6 +28,9 @@ public class AppStartTest extends QuizTestSupport {
 		stopServer();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof QuizApplication);
 		assertTrue(ImageLoader.getInstance().isInited());
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(QuizActivity.class.getName(), launcher.getComponent().getClassName());
 
 		ActivityController<QuizActivity> controller = launchQuiz("1");
 		QuizActivity activity = controller.get();
