@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velsalio.quizapp.R;
 import com.vellevel.commons.QuizApplication;
@@ -26,9 +25,9 @@ public class AppStartTest extends QuizTestSupport {
 	@Test
 	public void startsFromTheManifestAndShowsReloadWhenTheServerIsUnreachable() throws Exception {
 		stopServer();
-		assertTrue(RuntimeEnvironment.getApplication() instanceof QuizApplication);
-		assertTrue(ImageLoader.getInstance().isInited());
 		Context context = RuntimeEnvironment.getApplication();
+		assertTrue(context instanceof QuizApplication);
+		assertTrue(ImageLoader.getInstance().isInited());
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(QuizActivity.class.getName(), launcher.getComponent().getClassName());
 

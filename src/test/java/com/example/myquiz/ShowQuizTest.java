@@ -30,9 +30,7 @@ public class ShowQuizTest extends QuizTestSupport {
 
 	@Test
 	public void showsTheDescriptionTheFirstQuestionItsChoicesAndTheNumberButtons() throws Exception {
-		startServer();
-		QuizActivity activity = launchQuiz("1").get();
-		waitFor("the first question", () -> activity.txtQuest.getText().length() > 0);
+		QuizActivity activity = showQuiz();
 
 		assertEquals("How many days are there in a leap year?", activity.txtQuest.getText().toString());
 		assertTrue(activity.txtDesc.getText().toString().startsWith("Twelve questions"));
