@@ -251,24 +251,32 @@ public class ResultActivity extends ArthisoftActivity {
         file = new File(myDir, fname);
         if (file.exists())
             file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(file);
+            boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            if (written)
+                shareUri = Uri.parse("file:///" + file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (Exception e) {
+            }
         }
 
         if (bm != null)
             bm.recycle();
-        shareUri = Uri.parse("file:///" + file.getAbsolutePath());
 
     }
 
     public boolean shareImage(Uri image, int index) {
         boolean shared = false;
-        if (isAppInstalled(index)) {
+        if (image != null && isAppInstalled(index)) {
             try {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");

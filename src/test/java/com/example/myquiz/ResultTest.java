@@ -3,6 +3,7 @@ package com.example.myquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.velsalio.quizapp.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +101,26 @@ public class ResultTest extends QuizTestSupport {
 			assertEquals(packages[i], share.getPackage());
 			assertEquals(snapshot, share.getParcelableExtra(Intent.EXTRA_STREAM));
 		}
+	}
+
+	@Test
+	public void shareSendsNothingBeforeTheSnapshotIsSavedOrWhenItCannotBeSaved() throws Exception {
+		File appDir = new File(Environment.getExternalStorageDirectory(),
+				RuntimeEnvironment.getApplication().getString(R.string.app_name));
+		assertTrue(appDir.createNewFile()); // a plain file where the folder should be: the snapshot cannot be written
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.whatsapp";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+		ResultActivity activity = launchResult(null).get();
+		View whatsapp = activity.findViewById(R.id.whatsapp);
+
+		whatsapp.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.whatsapp_error), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		whatsapp.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(appDir.delete());
 	}
 }
