@@ -466,7 +466,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 		btnPrev.setTextColor(Color.WHITE);
 		btnNext.setEnabled(true);
 		btnNext.setTextColor(Color.WHITE);
-		int temp = pageNumber * 10;
+		int pageStart = pageNumber * 10;
 		showLogDebug("asd", "------------");
 		for (int i = 0; i < totalQuestions; i++) {
 			int sel = serviceResponse.response.result.get(0).statusList.get(i);
@@ -478,7 +478,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 		for (int i = 1; i <= 10; i++) {
 			Button quesBtn = (Button) findViewById(getResources()
 					.getIdentifier("btnopt" + i, "id", getPackageName()));
-			if (temp + i > totalQuestions) {
+			if (pageStart + i > totalQuestions) {
 				quesBtn.setVisibility(View.INVISIBLE);
 			} else {
 				quesBtn.setVisibility(View.VISIBLE);
@@ -495,10 +495,10 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 					quesBtn.setTextColor(Color.RED);
 				}
 				// Numbers below 10 are padded to two digits, for example "07".
-				if (temp + i > 9) {
-					quesBtn.setText(String.valueOf(temp + i));
+				if (pageStart + i > 9) {
+					quesBtn.setText(String.valueOf(pageStart + i));
 				} else {
-					quesBtn.setText("0" + String.valueOf(temp + i));
+					quesBtn.setText("0" + String.valueOf(pageStart + i));
 				}
 			}
 		}

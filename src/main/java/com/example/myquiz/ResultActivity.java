@@ -42,7 +42,7 @@ public class ResultActivity extends ArthisoftActivity {
     private DisplayImageOptions options;
     ImageButton btnHome;
     File file;
-    String QuizId;
+    String quizId;
 
     public static int FACEBOOK = 0,
             TWITTER = 1,
@@ -109,7 +109,7 @@ public class ResultActivity extends ArthisoftActivity {
             }
         });
 
-        QuizId = getIntent().getStringExtra(getString(R.string.prefQuizId));
+        quizId = getIntent().getStringExtra(getString(R.string.prefQuizId));
         final String resultImgPath = getIntent().getStringExtra(
                 "image");
         String strTitle = getIntent().getStringExtra("title");
@@ -134,25 +134,25 @@ public class ResultActivity extends ArthisoftActivity {
                             imgResult, options, new ImageLoadingListener() {
 
                                 @Override
-                                public void onLoadingStarted(String arg0,
-                                                             View arg1) {
+                                public void onLoadingStarted(String imageUri,
+                                                             View view) {
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String arg0,
-                                                            View arg1, FailReason arg2) {
+                                public void onLoadingFailed(String imageUri,
+                                                            View view, FailReason failReason) {
                                     loadResult();
                                 }
 
                                 @Override
-                                public void onLoadingComplete(String arg0,
-                                                              View arg1, Bitmap arg2) {
+                                public void onLoadingComplete(String imageUri,
+                                                              View view, Bitmap loadedImage) {
                                     loadResult();
                                 }
 
                                 @Override
-                                public void onLoadingCancelled(String arg0,
-                                                               View arg1) {
+                                public void onLoadingCancelled(String imageUri,
+                                                               View view) {
                                 }
                             });
                 } else {
@@ -291,13 +291,13 @@ public class ResultActivity extends ArthisoftActivity {
 
     }
 
-    private boolean isAppInstalled(int aPackage) {
+    private boolean isAppInstalled(int index) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(appPackageName[aPackage], 0);
+            pm.getApplicationInfo(appPackageName[index], 0);
             ApplicationInfo appInfo = getPackageManager()
-                    .getApplicationInfo(appPackageName[aPackage], 0);
+                    .getApplicationInfo(appPackageName[index], 0);
             boolean appStatus = appInfo.enabled;
             if (appStatus)
                 installed = true;

@@ -80,7 +80,7 @@ public class QuizApplication extends Application {
 		// early.
 		LOG_TAG = getPackageName() + "/" + getClass().getSimpleName();
 
-		deviceId = getDeviceId_2();
+		deviceId = getTestDeviceId();
 
 		// Only one banner per process; destroy() clears both conditions, so a failed load permits
 		// a later retry.
@@ -93,7 +93,7 @@ public class QuizApplication extends Application {
 
 		Log.e("device id", deviceId);
 		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		// deviceId is an empty string when the package checked in getDeviceId_2() is absent.
+		// deviceId is an empty string when the package checked in getTestDeviceId() is absent.
 		adBuilder.addTestDevice(deviceId);
 		AdRequest adRequest = adBuilder.build();
 		adView.loadAd(adRequest);
@@ -148,7 +148,7 @@ public class QuizApplication extends Application {
 	public void loadInterstitial(Activity activity) {
 		LOG_TAG = getPackageName() + "/" + getClass().getSimpleName();
 
-		deviceId = getDeviceId_2();
+		deviceId = getTestDeviceId();
 
 		// Each call replaces any earlier interstitial and requests a new one.
 		interstitialAd = new InterstitialAd(this);
@@ -215,7 +215,7 @@ public class QuizApplication extends Application {
 	 * Returns the hashed test device id when the store app is installed,
 	 * otherwise an empty string.
 	 */
-	private String getDeviceId_2() {
+	private String getTestDeviceId() {
 		String androidId = Settings.Secure.getString(this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		String id = "";
@@ -267,7 +267,7 @@ public class QuizApplication extends Application {
 		public void onAdLoaded(boolean isAdLoaded);
 	}
 
-	public void setOnAdLoadedListener(AdLoadedListener list) {
-		adLoadListener = list;
+	public void setOnAdLoadedListener(AdLoadedListener listener) {
+		adLoadListener = listener;
 	}
 }
