@@ -125,8 +125,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 			@Override
 			public void run() {
 				int height = top.getHeight();
-				((RelativeLayout) findViewById(R.id.topPanel))
-						.getLayoutParams().height = height;
+				findViewById(R.id.topPanel).getLayoutParams().height = height;
 				btnBack.getLayoutParams().width = height * 2 / 3;
 				btnBack.getLayoutParams().height = height * 2 / 3;
 				
@@ -460,8 +459,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 	 * Update the display according to the page number.
 	 */
 	void displayPage(final int pageNumber) {
-		((LinearLayout) findViewById(R.id.choiceLayout))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.choiceLayout).setVisibility(View.VISIBLE);
 		btnPrev.setEnabled(true);
 		btnPrev.setTextColor(Color.WHITE);
 		btnNext.setEnabled(true);
@@ -656,7 +654,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 								intent.putExtra(
 										"title",
 										getResultResponse.response.result
-												.get(0).title + "");
+												.get(0).title);
 							}
 							if (getResultResponse.response.result.get(0).image != null
 									&& getResultResponse.response.result
@@ -664,7 +662,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 								intent.putExtra(
 										"image",
 										getResultResponse.response.result
-												.get(0).image + "");
+												.get(0).image);
 							}
 							if (getResultResponse.response.result.get(0).description != null
 									&& getResultResponse.response.result
@@ -673,7 +671,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 								intent.putExtra(
 										"description",
 										getResultResponse.response.result
-												.get(0).description + "");
+												.get(0).description);
 							}
 							intent.putExtra(
 									getString(R.string.prefQuizId), quizId);

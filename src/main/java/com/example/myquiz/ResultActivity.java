@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.arthisoftlib.commons.AISCommon;
@@ -100,8 +99,7 @@ public class ResultActivity extends ArthisoftActivity {
             @Override
             public void run() {
                 int h = top.getHeight();
-                RelativeLayout top = (RelativeLayout) findViewById(R.id.topPanel);
-                top.getLayoutParams().height = h;
+                findViewById(R.id.topPanel).getLayoutParams().height = h;
                 btnHome.getLayoutParams().width = h * 2 / 3;
                 btnHome.getLayoutParams().height = h * 2 / 3;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btnHome.getLayoutParams();
@@ -168,9 +166,7 @@ public class ResultActivity extends ArthisoftActivity {
             }
         });
 
-        int width = new AISCommon(context).getScreenSizeInPixels()[0];
-        width = width / 4;
-        ((LinearLayout) findViewById(R.id.shareLayout)).getLayoutParams().height = width;
+        findViewById(R.id.shareLayout).getLayoutParams().height = width / 4;
 
         btnHome.setOnClickListener(new View.OnClickListener() {
 
@@ -295,14 +291,8 @@ public class ResultActivity extends ArthisoftActivity {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(appPackageName[index], 0);
-            ApplicationInfo appInfo = getPackageManager()
-                    .getApplicationInfo(appPackageName[index], 0);
-            boolean appStatus = appInfo.enabled;
-            if (appStatus)
-                installed = true;
-            else
-                installed = false;
+            ApplicationInfo appInfo = pm.getApplicationInfo(appPackageName[index], 0);
+            installed = appInfo.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             showLogError("AISShare Error:",
                     "Application is not installed on this device.");

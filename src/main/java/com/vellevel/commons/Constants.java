@@ -9,7 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.arthisoftlib.commons.AISParser;
 import com.example.myquiz.ArthisoftActivity;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -35,11 +34,8 @@ public class Constants {
 
 	public static String makeWebServiceCall(ArthisoftActivity context,
 			String METHOD_NAME, HashMap<String, String> parameters) {
-		String response = null;
-		AISParser aisParser = new AISParser(context);
-
-		response = aisParser.callHTTPRequest(url + METHOD_NAME, 1, parameters,
-				null);
+		String response = new AISParser(context).callHTTPRequest(
+				url + METHOD_NAME, 1, parameters, null);
 
 		if (response != null && !response.isEmpty())
 			response = response.trim();
@@ -72,9 +68,7 @@ public class Constants {
 			InputStream content = new ByteArrayInputStream(jsonResult.getBytes());
 			Reader reader = new InputStreamReader(content);
 
-			GsonBuilder gsonBuilder = new GsonBuilder();
-			Gson gson = gsonBuilder.create();
-			object = gson.fromJson(reader, gsonClass);
+			object = new GsonBuilder().create().fromJson(reader, gsonClass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -128,7 +128,7 @@ public class QuizApplication extends Application {
 		// A View can have only one parent, so it is detached from the previous layout first;
 		// otherwise addView() throws IllegalStateException.
 		if (adView != null) {
-			if ((ViewGroup) adView.getParent() != null)
+			if (adView.getParent() != null)
 				((ViewGroup) adView.getParent()).removeView(adView);
 		}
 
@@ -184,7 +184,7 @@ public class QuizApplication extends Application {
 		// Cleared even when adView is already null, so loadAd() is never blocked by a stale flag.
 		isAdLoaded = false;
 		if (adView != null) {
-			if ((ViewGroup) adView.getParent() != null)
+			if (adView.getParent() != null)
 				((ViewGroup) adView.getParent()).removeView(adView);
 			adView.destroy();
 			adView = null;
@@ -218,29 +218,25 @@ public class QuizApplication extends Application {
 	private String getTestDeviceId() {
 		String androidId = Settings.Secure.getString(this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		String id = "";
 		PackageManager pm = this.getPackageManager();
 		try {
 			// Only the presence of this package matters; NameNotFoundException yields the empty
 			// id.
 			pm.getApplicationInfo("com.gameimax.gameimaxStore", 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			return id;
+			return "";
 		}
 		// Uppercase 32-character hex of the MD5 of ANDROID_ID.
-		id = md5(androidId).toUpperCase();
-		return id;
+		return md5(androidId).toUpperCase();
 	}
 
 	/**
 	 * Returns an empty string if MD5 is unavailable; getBytes() uses the platform default charset.
 	 */
 	private final static String md5(final String s) {
-		final String MD5 = "MD5";
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest
-					.getInstance(MD5);
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
