@@ -130,7 +130,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 				btnBack.getLayoutParams().height = height * 2 / 3;
 				
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
-				params.leftMargin = height * 1 / 6;
+				params.leftMargin = height / 6;
 				
 				imgSubmit.getLayoutParams().height = height * 2 / 3;
 			}

@@ -103,7 +103,7 @@ public class ResultActivity extends ArthisoftActivity {
                 btnHome.getLayoutParams().width = h * 2 / 3;
                 btnHome.getLayoutParams().height = h * 2 / 3;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btnHome.getLayoutParams();
-                params.leftMargin = h * 1 / 6;
+                params.leftMargin = h / 6;
             }
         });
 

@@ -35,7 +35,7 @@ public class Constants {
 	public static String makeWebServiceCall(ArthisoftActivity context,
 			String METHOD_NAME, HashMap<String, String> parameters) {
 		String response = new AISParser(context).callHTTPRequest(
-				url + METHOD_NAME, 1, parameters, null);
+				url + METHOD_NAME, AISParser.POST, parameters, null);
 
 		if (response != null && !response.isEmpty())
 			response = response.trim();
