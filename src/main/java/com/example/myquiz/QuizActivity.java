@@ -105,19 +105,19 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-		autoInflate = (AutoInflateLayout) findViewById(R.id.autoInflate);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		reload = (ImageView) findViewById(R.id.reload);
-		imgQues = (ImageView) findViewById(R.id.imgQues);
-		btnBack = (ImageButton) findViewById(R.id.btnBack);
-		imgSubmit = (ImageView) findViewById(R.id.imgSubmit);
-		txtDesc = (TextView) findViewById(R.id.txtdesc);
-		txtQuest = (TextView) findViewById(R.id.txtQues);
-		lstAns = (ListView) findViewById(R.id.lstAns);
+		autoInflate = findViewById(R.id.autoInflate);
+		progressBar = findViewById(R.id.progressBar);
+		reload = findViewById(R.id.reload);
+		imgQues = findViewById(R.id.imgQues);
+		btnBack = findViewById(R.id.btnBack);
+		imgSubmit = findViewById(R.id.imgSubmit);
+		txtDesc = findViewById(R.id.txtdesc);
+		txtQuest = findViewById(R.id.txtQues);
+		lstAns = findViewById(R.id.lstAns);
 		ansAdapter = new AnsAdapter(this, ansList);
 
 		// Set static buttons width and height based on top image height.
-		final ImageView top = (ImageView) findViewById(R.id.top_image);
+		final ImageView top = findViewById(R.id.top_image);
 		// The top image's height is known only after layout, so the sizes are set in a posted
 		// runnable. A height of 150 gives a 100 by 100 back button with a 25 pixel left margin.
 		top.post(new Runnable() {
@@ -180,18 +180,18 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 		});
 
 		// Find buttons.
-		btnPrev = (Button) findViewById(R.id.btnprev);
-		btnOpt1 = (Button) findViewById(R.id.btnopt1);
-		btnOpt2 = (Button) findViewById(R.id.btnopt2);
-		btnOpt3 = (Button) findViewById(R.id.btnopt3);
-		btnOpt4 = (Button) findViewById(R.id.btnopt4);
-		btnOpt5 = (Button) findViewById(R.id.btnopt5);
-		btnOpt6 = (Button) findViewById(R.id.btnopt6);
-		btnOpt7 = (Button) findViewById(R.id.btnopt7);
-		btnOpt8 = (Button) findViewById(R.id.btnopt8);
-		btnOpt9 = (Button) findViewById(R.id.btnopt9);
-		btnOpt10 = (Button) findViewById(R.id.btnopt10);
-		btnNext = (Button) findViewById(R.id.btnnext);
+		btnPrev = findViewById(R.id.btnprev);
+		btnOpt1 = findViewById(R.id.btnopt1);
+		btnOpt2 = findViewById(R.id.btnopt2);
+		btnOpt3 = findViewById(R.id.btnopt3);
+		btnOpt4 = findViewById(R.id.btnopt4);
+		btnOpt5 = findViewById(R.id.btnopt5);
+		btnOpt6 = findViewById(R.id.btnopt6);
+		btnOpt7 = findViewById(R.id.btnopt7);
+		btnOpt8 = findViewById(R.id.btnopt8);
+		btnOpt9 = findViewById(R.id.btnopt9);
+		btnOpt10 = findViewById(R.id.btnopt10);
+		btnNext = findViewById(R.id.btnnext);
 		
 		// Manage onClick event of previous button.
 		btnPrev.setOnClickListener(new OnClickListener() {
@@ -474,7 +474,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 		// breaks this loop. With 23 questions on page 2, buttons 1 to 3 show 21 to 23 and buttons
 		// 4 to 10 are hidden.
 		for (int i = 1; i <= 10; i++) {
-			Button quesBtn = (Button) findViewById(getResources()
+			Button quesBtn = findViewById(getResources()
 					.getIdentifier("btnopt" + i, "id", getPackageName()));
 			if (pageStart + i > totalQuestions) {
 				quesBtn.setVisibility(View.INVISIBLE);
@@ -697,7 +697,7 @@ public class QuizActivity extends ArthisoftActivity implements OnClickListener {
 	 * Loading Admob ad which is placed on the bottom of the Activity.
 	 */
 	void loadAd() {
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		final LinearLayout adLayout = findViewById(R.id.adLayout);
 		// Load the banner ad.
 		if (!app.isAdLoaded) {// if ad not loaded, then load it.
 			app.loadAd(context);

@@ -61,7 +61,7 @@ public class ResultActivity extends ArthisoftActivity {
         clickAnimation = AnimationUtils.loadAnimation(context, R.anim.animation_click);
         width = new AISCommon(context).getScreenSizeInPixels()[0];
 
-        final ImageView temp = (ImageView) findViewById(R.id.temp);
+        final ImageView temp = findViewById(R.id.temp);
         temp.post(new Runnable() {
 
             @Override
@@ -84,16 +84,16 @@ public class ResultActivity extends ArthisoftActivity {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-        layResult = (RelativeLayout) findViewById(R.id.layResult);
+        layResult = findViewById(R.id.layResult);
 
-        imgResult = (ImageView) findViewById(R.id.imgResult);
+        imgResult = findViewById(R.id.imgResult);
         layResult.getLayoutParams().height = width;
-        txtResultTitle = (MyTextView) findViewById(R.id.txtTitle);
+        txtResultTitle = findViewById(R.id.txtTitle);
 
-        txtResultDesc = (MyTextView) findViewById(R.id.txtDesc);
-        btnHome = (ImageButton) findViewById(R.id.btnBack);
+        txtResultDesc = findViewById(R.id.txtDesc);
+        btnHome = findViewById(R.id.btnBack);
 
-        final ImageView top = (ImageView) findViewById(R.id.top_image);
+        final ImageView top = findViewById(R.id.top_image);
         top.post(new Runnable() {
 
             @Override
@@ -177,10 +177,10 @@ public class ResultActivity extends ArthisoftActivity {
             }
         });
 
-        ImageView btnFacebook = (ImageView) findViewById(R.id.facebook);
-        ImageView btnInstagram = (ImageView) findViewById(R.id.instagram);
-        ImageView btnWhatsapp = (ImageView) findViewById(R.id.whatsapp);
-        ImageView btnTwitter = (ImageView) findViewById(R.id.twitter);
+        ImageView btnFacebook = findViewById(R.id.facebook);
+        ImageView btnInstagram = findViewById(R.id.instagram);
+        ImageView btnWhatsapp = findViewById(R.id.whatsapp);
+        ImageView btnTwitter = findViewById(R.id.twitter);
 
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,8 +69,8 @@ public class AnsAdapter extends BaseAdapter {
         if (v == null) {
             final ViewHolder holder = new ViewHolder();
             v = context.getLayoutInflater().inflate(R.layout.item_ans, parent, false);
-            holder.imageView = (ImageView) v.findViewById(R.id.banner);
-            holder.textView = (MyTextView) v.findViewById(R.id.description);
+            holder.imageView = v.findViewById(R.id.banner);
+            holder.textView = v.findViewById(R.id.description);
 
             v.setTag(holder);
         }
