@@ -29,7 +29,7 @@ public class ArthisoftActivity extends Activity {
 	 * Tells the user that the server could not be reached.
 	 */
 	public void showErrorMessage(ArthisoftActivity context) {
-		Constants.showSimpleMessgeDialog(context,
+		Constants.showSimpleMessageDialog(context,
 				context.getString(R.string.app_name),
 				context.getString(R.string.internet_error),
 				context.getString(R.string.ok), false);

@@ -126,7 +126,7 @@ public class Constants {
 		return imeiList.contains(imei);
 	}
 
-	public static void showSimpleMessgeDialog(final Context context,
+	public static void showSimpleMessageDialog(final Context context,
 											  String title, String message, String btnText, final boolean ifExit) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton(btnText, new DialogInterface.OnClickListener() {

@@ -57,7 +57,7 @@ public class ConstantsTest {
 	@Test
 	public void theMessageDialogButtonDismissesItAndFinishesTheScreenOnlyWhenAsked() {
 		ArthisoftActivity activity = Robolectric.buildActivity(ArthisoftActivity.class).setup().get();
-		Constants.showSimpleMessgeDialog(activity, "Title", "Message", "OK", false);
+		Constants.showSimpleMessageDialog(activity, "Title", "Message", "OK", false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Message", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -65,7 +65,7 @@ public class ConstantsTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		Constants.showSimpleMessgeDialog(activity, "Title", "Message", "OK", true);
+		Constants.showSimpleMessageDialog(activity, "Title", "Message", "OK", true);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
